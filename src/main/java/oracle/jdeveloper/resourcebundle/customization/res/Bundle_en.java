@@ -1,0 +1,7 @@
+package oracle.jdeveloper.resourcebundle.customization.res;
+
+/**
+ * Adds no rows, so English lookups return the base texts.
+ */
+public class Bundle_en extends Bundle {
+}
