@@ -162,7 +162,7 @@ public final class BundleOverridePanel
 
     _bundleTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
         public void valueChanged(ListSelectionEvent e) {
-          if (!e.getValueIsAdjusting() && _bundleTable.getSelectedRows() != null)
+          if (!e.getValueIsAdjusting() && _bundleTable.getSelectedRows().length > 0)
           {
             _removeBtn.setEnabled(true);
           }

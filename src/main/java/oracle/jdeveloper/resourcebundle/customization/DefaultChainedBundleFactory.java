@@ -235,8 +235,8 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
                 // should check the result flag, not whether a warning is present.
                 warning = ResourceBundleUIArb.format(56, key);
                 
-                // Goes through the public addEntry, which passes showDialog as true.
-                result = addEntry(key, text, metadata); 
+                // The caller shows the warning, so no dialog is shown here.
+                result = addEntry(key, text, metadata, false); 
                 
             }
 
