@@ -7,8 +7,6 @@ import oracle.ide.panels.TraversableContext;
 import oracle.ide.panels.TraversalException;
 
 public abstract class ProjectSettingsTraversablePanel extends JPanel {
-    private String _helpID;
-
     public void onEntry(TraversableContext tc) {
         onProjectPanelEntry(tc);
     }
@@ -18,8 +16,8 @@ public abstract class ProjectSettingsTraversablePanel extends JPanel {
     public void onExit(TraversableContext tc) throws TraversalException {
     }
 
+    /** The stand-in has no help system. */
     public void setHelpID(String helpID) {
-        _helpID = helpID;
     }
 
     public abstract String getDataKey();

@@ -8,15 +8,11 @@ import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
 public class NiceTable extends JTable {
-    private boolean _sorted;
-    private boolean _columnSelectorAvailable;
-
+    /** The stand-in has no sorting and no column selector. */
     public void setSorted(boolean sorted) {
-        _sorted = sorted;
     }
 
     public void setColumnSelectorAvailable(boolean available) {
-        _columnSelectorAvailable = available;
     }
 
     /** Those model columns are not shown. */
