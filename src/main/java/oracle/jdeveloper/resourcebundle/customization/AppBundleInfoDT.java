@@ -256,9 +256,8 @@ public class AppBundleInfoDT extends AppBundleInfo {
      * @return adf-config.xml url
      */
     private URL getConfigURL() {
-        // META-INF is tried first, then the active project's WEB-INF. With no active project, the
-        // META-INF URL is kept even if the file does not exist. Only a null result is resolved
-        // again on the next call.
+        // META-INF is tried first, then the active project's WEB-INF. If neither file exists, the
+        // META-INF URL is kept, so that writeAdfConfig creates the file there.
         if (_configURL == null) {
             ApplicationContent content = ApplicationContent.getInstance(_workspace);
             _configURL = URLFactory.newURL(content.getADFMetaInfURL(), "adf-config.xml");
@@ -267,7 +266,7 @@ public class AppBundleInfoDT extends AppBundleInfo {
                 if (project != null) {
                     _configURL = URLFactory.newURL(project.getBaseDirectory(), "WEB-INF/adf-config.xml");
                     if (!URLFileSystem.exists(_configURL)) {
-                        _configURL = null;
+                        _configURL = URLFactory.newURL(content.getADFMetaInfURL(), "adf-config.xml");
                     }
                 }
             }
@@ -317,6 +316,8 @@ public class AppBundleInfoDT extends AppBundleInfo {
             XMLSourceNode srcNode = (XMLSourceNode)NodeFactory.findOrCreate(url);
             XmlModel model = null;
             model = (srcNode != null ? srcNode.getModel(_workspace.getActiveProject()) : null);
+            if (model == null)
+                return null;
             try {
                 model.getDomModel().acquireReadLock();
                 // When writing, a version 1.0 declaration with the IDE encoding is added, but only

@@ -109,6 +109,7 @@ public final class BundleOverridePanel
     _bundleTable = new NiceTable();
     _bundleTable.setSorted(false);
     _bundleTable.setColumnSelectorAvailable(false);
+    bundleTableLabel.setLabelFor(_bundleTable);
 
     JScrollPane scrollPane = new JScrollPane(_bundleTable);
     
@@ -182,10 +183,11 @@ public final class BundleOverridePanel
     // Uses the same "Application" key that getDataKey returns.
     _workspace = (Workspace) tc.find("Application");
   
-    // The model is rebuilt from the stored registration on every entry, so table edits not yet
-    // applied are lost. If no factory exists or creation fails, _tableModel keeps its previous
-    // value.
+    // The model is rebuilt from the stored registration on every entry, so table edits and
+    // removals not yet applied are lost. If no factory exists or creation fails, _tableModel keeps
+    // its previous value.
     createTableModel();
+    _removeList.clear();
   
     _bundleTable.setModel(_tableModel);
     // The status column stays in the model for apply but is not shown.

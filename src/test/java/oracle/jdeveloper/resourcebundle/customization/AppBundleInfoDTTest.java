@@ -91,6 +91,13 @@ public class AppBundleInfoDTTest {
 
     @Test
     public void activeProjectsWebInfConfigIsTheFallback() throws Exception {
+        // with neither file, a new one is made in META-INF
+        TestApp fresh = new TestApp(tmp.newFolder("Fresh"), null).open();
+        new DefaultChainedBundleFactory().addBundle("com.acme.Res");
+        new DefaultChainedBundleFactory().flushChanges();
+        NodeFactory.saveAll();
+        assertEquals("com.acme.Res", text(fresh.parse(TestApp.CONFIG), "bundleId"));
+
         TestApp app = new TestApp(tmp.newFolder("MyApp"), null);
         app.write("Model/WEB-INF/adf-config.xml", "<adf-config xmlns=\"http://xmlns.oracle.com/adf/config\"/>");
         app.open();

@@ -37,12 +37,11 @@ public class BundleOverridePanelTest {
         app = new TestApp(tmp.newFolder("MyApp"),
                           "<bundleList><bundleId override=\"true\">com.acme.Res</bundleId>" +
                           "<bundleId override=\"false\">com.acme.Other</bundleId></bundleList>").open();
-        panel = enter();
+        panel = enter(new BundleOverridePanel());
     }
 
     /** The page as the host shows it: the application under the page's data key, then onEntry. */
-    private BundleOverridePanel enter() {
-        BundleOverridePanel page = new BundleOverridePanel();
+    private BundleOverridePanel enter(BundleOverridePanel page) {
         TraversableContext context = new TraversableContext();
         context.put(page.getDataKey(), app.workspace);
         page.onEntry(context);
@@ -111,7 +110,7 @@ public class BundleOverridePanelTest {
         NodeFactory.saveAll();
         assertEquals(before, app.read(TestApp.CONFIG));
         assertFalse(app.file(TestApp.OVERRIDE).exists());
-        assertEquals(List.of("com.acme.Res=true", "com.acme.Other=false"), rows(find(enter(), NiceTable.class).get(0)));
+        assertEquals(List.of("com.acme.Res=true", "com.acme.Other=false"), rows(find(enter(new BundleOverridePanel()), NiceTable.class).get(0)));
     }
 
     @Test
@@ -130,6 +129,19 @@ public class BundleOverridePanelTest {
         assertFalse(config, config.contains("com.acme.Res"));
         assertTrue(config, config.contains("<bundleId override=\"true\">com.acme.Other</bundleId>"));
         assertTrue(config, config.contains("<bundleId override=\"false\">com.acme.New</bundleId>"));
-        assertEquals(List.of("com.acme.Other=true", "com.acme.New=false"), rows(find(enter(), NiceTable.class).get(0)));
+        assertEquals(List.of("com.acme.Other=true", "com.acme.New=false"), rows(find(enter(new BundleOverridePanel()), NiceTable.class).get(0)));
+    }
+
+    @Test
+    public void aRemovalIsAppliedOnlyOnce() throws Exception {
+        NiceTable table = find(panel, NiceTable.class).get(0);
+        table.setRowSelectionInterval(0, 0);
+        button("Remove").doClick();
+        ((DefaultListTableModel)table.getModel()).addRow(List.of("com.acme.Res", Boolean.TRUE, "A"));
+        panel.apply(new ApplyEvent(panel));
+        // the same page entered again, and OK without changes
+        enter(panel).apply(new ApplyEvent(panel));
+        NodeFactory.saveAll();
+        assertEquals(List.of("com.acme.Other=false", "com.acme.Res=true"), rows(find(enter(new BundleOverridePanel()), NiceTable.class).get(0)));
     }
 }
