@@ -88,9 +88,9 @@ public final class BundleOverridePanel
   {
     JLabel bundleTableLabel = new JLabel();
     ResourceUtils.resLabel(bundleTableLabel, _bundleTable,
-                           Bundle.get("BUNDLE_TABLE_LABEL"));
-    ResourceUtils.resButton(_addBtn, Bundle.get("ADD_BUTTON"));
-    ResourceUtils.resButton(_removeBtn, Bundle.get("REMOVE_BUTTON"));
+                           Bundle.get(Bundle.BUNDLE_TABLE_LABEL));
+    ResourceUtils.resButton(_addBtn, Bundle.get(Bundle.ADD_BUTTON));
+    ResourceUtils.resButton(_removeBtn, Bundle.get(Bundle.REMOVE_BUTTON));
     
     _addBtn.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e)
@@ -115,7 +115,7 @@ public final class BundleOverridePanel
     
     // descriptive text label
     JWrappedLabel lblPrompt =
-      new JWrappedLabel(Bundle.get("OVERRIDE_PANEL_DESCRIPTIVE_TEXT"));
+      new JWrappedLabel(Bundle.get(Bundle.OVERRIDE_PANEL_DESCRIPTIVE_TEXT));
     
     // The description spans both grid columns on row 0 and stretches only horizontally.
     GridBagConstraints gbc =
@@ -362,12 +362,12 @@ public final class BundleOverridePanel
     // If we couldn't derive anything, give up and prompt the user to provide 
     // us with a bundleId
     if ( bundleId == null ) {
-      MessageFormat msgFormat = new MessageFormat(Bundle.get("DERIVE_BUNDLEID_ERROR_MESSAGE"));
+      MessageFormat msgFormat = new MessageFormat(Bundle.get(Bundle.DERIVE_BUNDLEID_ERROR_MESSAGE));
       Object[] args = new Object[] { bundleURL.toString() };
       
       bundleId = JOptionPane.showInputDialog(this,
                                              msgFormat.format(args), 
-                                             Bundle.get("DERIVE_BUNDLEID_ERROR_TITLE"),
+                                             Bundle.get(Bundle.DERIVE_BUNDLEID_ERROR_TITLE),
                                              JOptionPane.ERROR_MESSAGE);
     }
 
@@ -473,8 +473,8 @@ public final class BundleOverridePanel
     public BundleTableModel(List<BundleRegistrationInfo> bundleList)
     {
       // set column names
-      super.addColumn(Bundle.get("BUNDLE_COLUMN_LABEL")); // BundleId
-      super.addColumn(Bundle.get("OVERRIDE_COLUMN_LABEL")); // Override
+      super.addColumn(Bundle.get(Bundle.BUNDLE_COLUMN_LABEL)); // BundleId
+      super.addColumn(Bundle.get(Bundle.OVERRIDE_COLUMN_LABEL)); // Override
       super.addColumn("status");   // row status - add/update/query
       
       if (bundleList != null && bundleList.size() > 0)
