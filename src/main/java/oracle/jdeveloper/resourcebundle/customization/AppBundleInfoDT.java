@@ -231,12 +231,12 @@ public class AppBundleInfoDT extends AppBundleInfo {
                     if (docElement != null) {
                         Map resourceBundleMap =
                             ResourceBundleUtils.createConfigMap(docElement);
-                        String appBundleNode =
+                        String appBundleName =
                             (String)resourceBundleMap.get("applicationBundleName");
                         // A name found in the file takes precedence. Without one,
                         // createAppOverrideFileName builds a default later.
-                        if (appBundleNode != null)
-                            _appBundleFileName = appBundleNode;
+                        if (appBundleName != null)
+                            _appBundleFileName = appBundleName;
                         // The whole list is replaced, and it becomes null if the file has no
                         // bundleList.
                         _bundleOverrideList =
@@ -314,8 +314,7 @@ public class AppBundleInfoDT extends AppBundleInfo {
 
         try {
             XMLSourceNode srcNode = (XMLSourceNode)NodeFactory.findOrCreate(url);
-            XmlModel model = null;
-            model = (srcNode != null ? srcNode.getModel(_workspace.getActiveProject()) : null);
+            XmlModel model = (srcNode != null ? srcNode.getModel(_workspace.getActiveProject()) : null);
             if (model == null)
                 return null;
             try {
@@ -323,9 +322,7 @@ public class AppBundleInfoDT extends AppBundleInfo {
                 // When writing, a version 1.0 declaration with the IDE encoding is added, but only
                 // if none exists.
                 if (createDeclaration) {
-                    Object decl = null;
-                    decl = model.getDomModel().getXmlDeclarationInfo();
-                    if (decl == null) {
+                    if (model.getDomModel().getXmlDeclarationInfo() == null) {
                         model.getDomModel().setXmlDeclarationInfo(new XmlDeclarationInfo(XmlDeclarationInfo.VERSION_1_0, IdeUtil.getIdeIanaEncoding(), null));
                     }
                 }
@@ -470,7 +467,7 @@ public class AppBundleInfoDT extends AppBundleInfo {
      */
     private org.w3c.dom.Node getChildByTagName(org.w3c.dom.Node parent, String name) {
         if (parent != null && name != null) {
-            NodeList children = (parent != null ? parent.getChildNodes() : null);
+            NodeList children = parent.getChildNodes();
             int count = (children != null ? children.getLength() : 0);
             for (int i = 0; i < count; i++) {
                 org.w3c.dom.Node child = children.item(i);
@@ -484,9 +481,7 @@ public class AppBundleInfoDT extends AppBundleInfo {
 
     public String getTextString(org.w3c.dom.Node node) {
 
-        String retval = null;
-
-        retval = node.getTextContent();
+        String retval = node.getTextContent();
         // Null and empty text are returned unchanged. Anything else is trimmed.
         if (retval != null && retval.length() > 0) {
             retval = retval.trim();
