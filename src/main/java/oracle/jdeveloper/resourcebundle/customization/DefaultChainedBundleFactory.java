@@ -136,7 +136,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
             // Calls super directly because this class's setResourceBundleNode only forwards to the
             // base document; this way the inherited node is set as well.
             super.setResourceBundleNode(baseDocument.getResourceBundleNode());
-            this._appBundleInfo = appBundleInfo;;
+            this._appBundleInfo = appBundleInfo;
         }
         
         /**
@@ -348,7 +348,7 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
             _appBundleInfo.addBundle(_baseDocument.getBundleId(), true);
             
             // get the override bundle
-            ResourceBundleWrapper nrb = _appBundleInfo.getOrCreateAppOverrideBundle();
+            ResourceBundleWrapper overrideBundle = _appBundleInfo.getOrCreateAppOverrideBundle();
             
             boolean retval = false;
             
@@ -357,14 +357,14 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
             {
                 // A key already in the override is updated without a dialog. An absent key
                 // (MissingResourceException) is added only if the user accepts the ADD warning.
-                nrb.getString(key);
-                retval = nrb.updateEntry(key, text, metadata);
+                overrideBundle.getString(key);
+                retval = overrideBundle.updateEntry(key, text, metadata);
             }
             catch(MissingResourceException mre)
             {
                 if (showWarningDialog(key, text, OperationType.ADD))
                 {
-                    retval = nrb.addEntry(key, text, metadata);
+                    retval = overrideBundle.addEntry(key, text, metadata);
                 }
             }
             
@@ -425,13 +425,13 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
                 
                 if (baseKeys != null)
                 {
-                    Iterator iterator = baseKeys.iterator();
+                    Iterator<String> iterator = baseKeys.iterator();
                     
                     if (iterator != null)
                     {
                         while(iterator.hasNext())
                         {
-                            String baseKey = (String)iterator.next();
+                            String baseKey = iterator.next();
                             
                             if (!overrideKeys.contains(baseKey))
                             {
@@ -468,13 +468,13 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
                 
                 if (baseKeys != null)
                 {
-                    Iterator iterator = baseKeys.iterator();
+                    Iterator<String> iterator = baseKeys.iterator();
                 
                     if (iterator != null)
                     {
                         while(iterator.hasNext())
                         {
-                            String baseKey = (String)iterator.next();
+                            String baseKey = iterator.next();
                             
                             if (!overrideKeys.contains(baseKey))
                             {
@@ -511,13 +511,13 @@ public class DefaultChainedBundleFactory extends ChainedBundleFactory
                 
                 if (baseKeys != null)
                 {
-                    Iterator iterator = baseKeys.iterator();
+                    Iterator<String> iterator = baseKeys.iterator();
                     
                     if (iterator != null)
                     {
                         while(iterator.hasNext())
                         {
-                            String baseKey = (String)iterator.next();
+                            String baseKey = iterator.next();
                             
                             if (!overrideKeys.contains(baseKey))
                             {
